@@ -19,8 +19,8 @@ public class MonitorGuiStopTask extends Thread{
 
         File jarFile = new File("");
         // An empty File resolves to the working directory, and the file name is joined to it with
-        // a backslash.
-        File guiStopTask = new File(jarFile.getAbsolutePath() + "\\" + guiStopTaskName);
+        // the platform's separator.
+        File guiStopTask = new File(jarFile.getAbsolutePath() + File.separator + guiStopTaskName);
         while (!Thread.interrupted()) {
 
             try {
@@ -30,15 +30,20 @@ public class MonitorGuiStopTask extends Thread{
                     // 1 when it remains.
                     if(guiStopTask.delete()) {
                         LOG.error("Gui stop task delete");
-                        GuiClient.getInstance().getGuIcreator().closeConnection();
-                        GuiClient.getInstance().getGuIcreator().stopReadWriteThreads();// close socket and stop socket read and write threads
-                        GuiClient.getInstance().stop(); //stop gui
+                        // Before the first connection there is no GUIcreator and nothing to close.
+                        if (GuiClient.getInstance().getGuIcreator() != null) {
+                            GuiClient.getInstance().getGuIcreator().closeConnection();
+                            GuiClient.getInstance().getGuIcreator().stopReadWriteThreads();// close socket and stop socket read and write threads
+                            GuiClient.getInstance().stop(); //stop gui
+                        }
                         System.exit(0);
                     } else {
                         LOG.error("Gui stop task doesn't delete");
-                        GuiClient.getInstance().getGuIcreator().closeConnection();
-                        GuiClient.getInstance().getGuIcreator().stopReadWriteThreads();// close socket and stop socket read and write threads
-                        GuiClient.getInstance().stop(); //stop gui
+                        if (GuiClient.getInstance().getGuIcreator() != null) {
+                            GuiClient.getInstance().getGuIcreator().closeConnection();
+                            GuiClient.getInstance().getGuIcreator().stopReadWriteThreads();// close socket and stop socket read and write threads
+                            GuiClient.getInstance().stop(); //stop gui
+                        }
                         System.exit(1);
                     }
                 }

@@ -109,6 +109,7 @@ public class ScreenLocker {
         panel = new JPanel(new GridBagLayout());
         // добавляем на панель
         panel.add(errorLabel);
+        panel.add(btnClose);
         // добавляем на фрейм панель (и её содержимое добавится само)
         frame.add(panel);
         // Пакуем все добавленные компоненты, вычисляя для фрейма оптимальный размер
