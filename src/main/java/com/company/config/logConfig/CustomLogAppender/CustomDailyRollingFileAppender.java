@@ -1,10 +1,9 @@
 package com.company.config.logConfig.CustomLogAppender;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -104,16 +103,10 @@ public class CustomDailyRollingFileAppender extends FileAppender
     private void zip(File rolled)
     {
         File zipFile = new File(rolled.getPath() + ".zip");
-        byte[] buffer = new byte[8192];
-        try (InputStream in = new FileInputStream(rolled);
-             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile)))
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile)))
         {
             out.putNextEntry(new ZipEntry(rolled.getName()));
-            int count;
-            while ((count = in.read(buffer)) > 0)
-            {
-                out.write(buffer, 0, count);
-            }
+            Files.copy(rolled.toPath(), out);
             out.closeEntry();
         }
         catch (IOException e)
