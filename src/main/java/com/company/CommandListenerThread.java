@@ -28,10 +28,11 @@ public class CommandListenerThread extends Thread{
     public void run() {
         //Wait init
         try {
-            // One-second pause before polling begins. An interrupt during it is ignored, so the
-            // loop still starts.
+            // One-second pause before polling begins. An interrupt during it is kept, so the loop
+            // does not start.
             Thread.sleep(1000);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
 
         LOG.info("Start CommandListenerThread");

@@ -80,8 +80,9 @@ public class MainTest {
         return program.exitValue();
     }
 
+    /** cmd_stop in two reads, split inside a two-byte character of its data. */
     @Test
-    public void startsConnectsLogsAndExitsOnCmdStop() throws Exception {
+    public void startsConnectsLogsAndExitsOnCmdStopThatSpansTwoReads() throws Exception {
         try (ServerSocket service = service()) {
             File home = home(ini(service.getLocalPort()));
             Process program = start(home);
@@ -90,7 +91,12 @@ public class MainTest {
                 String log = read(log(home));
                 assertTrue(log.contains("Start AgentServiceGui version: 1.0.5"));
                 assertTrue(log.contains("Connect to AgentService is successful"));
-                sendStop(connection);
+                OutputStream out = connection.getOutputStream();
+                byte[] stop = new StopCmd(7, "обновление").getCommand().getBytes(StandardCharsets.UTF_8);
+                out.write(stop, 0, stop.length - 4);
+                out.flush();
+                Thread.sleep(1000);
+                out.write(stop, stop.length - 4, 4);
                 assertEquals(0, exitCode(program));
             }
         }

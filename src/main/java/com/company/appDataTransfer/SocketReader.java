@@ -6,6 +6,7 @@ import com.company.GuiClient;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -21,6 +22,9 @@ public class SocketReader extends BaseSocketRW implements Runnable
      * fail.
      */
     private DataInputStream inputSocketStream =  null; 
+
+    /** Bytes of a command, or of a character, that the last read did not finish. */
+    private byte[] pendingBytes = new byte[0];
 
     /** 
     * Конструктор
@@ -56,21 +60,26 @@ public class SocketReader extends BaseSocketRW implements Runnable
             // Any incoming data counts as a sign that the agent service is running.
             GuiClient.getInstance().setAgentServiceStarted(true);
             
-            byte[] tmpBuffer = new byte[byteCount];
-            // Copies only the received bytes so old data from earlier reads is never decoded.
-            System.arraycopy(data, 0, tmpBuffer, 0, byteCount);
+            byte[] tmpBuffer = new byte[pendingBytes.length + byteCount];
+            // The unfinished bytes of the last read come first, then only the bytes received now,
+            // so stale data left in the buffer is never decoded.
+            System.arraycopy(pendingBytes, 0, tmpBuffer, 0, pendingBytes.length);
+            System.arraycopy(data, 0, tmpBuffer, pendingBytes.length, byteCount);
             
             String strResult = new String(tmpBuffer, encoding);
             LOG.info("SocketReader read ---> {} is {}",new ByteArrayLog(strResult.getBytes()), strResult);
                         
             // One read may carry any number of commands. Each one is queued separately, in the
-            // order returned.
+            // order returned. The bytes after the last whole command wait for the next read.
             ArrayList<String> CmdResults = CommandParser.getInstance().getCommands(strResult);
+            int usedBytes = 0;
             for (String commandData : CmdResults)
             {
+              usedBytes += commandData.getBytes(encoding).length;
               TrafficHolder.getInstance().addReadedData(commandData);
               LOG.info("SocketReader add to cmd pool :{}", commandData);
             }
+            pendingBytes = Arrays.copyOfRange(tmpBuffer, usedBytes, tmpBuffer.length);
           }
           else if (byteCount < 0)
           {

@@ -32,9 +32,9 @@ public class IdCounter
     
     /**
      * Ids stay between 0 and 100. For example, at 100 the counter moves to 101, is reset, and
-     * returns 0.
+     * returns 0. Synchronized, so two callers never see each other's steps.
      */
-    public int insrementId() 
+    public synchronized int insrementId() 
     {
        atomicInteger.addAndGet(1);
        

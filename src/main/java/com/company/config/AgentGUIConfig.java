@@ -72,9 +72,9 @@ public class AgentGUIConfig
       
       if (file.exists())
       {
-        try
+        try (FileReader reader = new FileReader(file))
         {
-          prop.load(new FileReader(file));
+          prop.load(reader);
         }
         catch (IOException e)
         {
@@ -111,9 +111,9 @@ public class AgentGUIConfig
         if (propFile.exists())
         {
             Properties cfgProp = new Properties();
-            try
+            try (FileInputStream propReader = new FileInputStream(propFile))
             {
-                cfgProp.load(new FileInputStream(propFile));
+                cfgProp.load(propReader);
                 cfgProp.setProperty(itemName, value);
                 FileWriter propWriter = new FileWriter(propFile);
                 // Properties.store writes every entry again, so comments and layout in the

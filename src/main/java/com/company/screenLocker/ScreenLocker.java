@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.lang.ProcessBuilder.Redirect;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -65,22 +66,27 @@ public class ScreenLocker {
     private JLabel errorLabel;
     private JButton btnClose;
     private JPanel panel;
+    private KeyEventDispatcher keyEventDispatcher;
 
     public void lockScreen(boolean needLockInput) {
         if (linuxX) {
             try {
                 LOG.info("Update X user sessions data...");
                 // waitFor blocks until the script exits, so the session update finishes before the
-                // frame appears. Any failure is only logged, and locking continues.
+                // frame appears. Its output goes to this program's own output, so a full pipe can't
+                // block it. Any failure is only logged, and locking continues.
                 String[] commandForRun = new String[] {"sudo", "bash", "/etc/init.d/comproxy", "start", "update"};
                 LOG.info("Update X user sessions data : cmd : {}", Arrays.asList(commandForRun));
-                Runtime.getRuntime().exec(commandForRun).waitFor();
+                new ProcessBuilder(commandForRun).redirectOutput(Redirect.INHERIT)
+                        .redirectError(Redirect.INHERIT).start().waitFor();
                 LOG.info("Update X user sessions success");
             } catch (Exception e) {
                 LOG.error("Error update X user sessions {}", e);
             }
         }
 
+        // A lock over a lock first releases the old window, its stopper and its key dispatcher.
+        unlockScreen();
         // Создание обычного фрейма
         frame = new JFrame("DisplayLocker");
         // Запрет закрытия фрейма при нажатии на Alt + F4
@@ -146,12 +152,13 @@ public class ScreenLocker {
                 public void keyReleased(KeyEvent e) {
                 }
             });
-            KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+            keyEventDispatcher = new KeyEventDispatcher() {
                 @Override
                 public boolean dispatchKeyEvent(KeyEvent e) {
                     return false;
                 }
-            });
+            };
+            KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyEventDispatcher);
             // AltTabStopper
             altTabStopper = AltTabStopper.create(frame);
         }
@@ -160,14 +167,16 @@ public class ScreenLocker {
     }
     /**
      * This can run before any lockScreen call, because the null checks skip the missing frame and
-     * stopper.
+     * stopper, and removing a null dispatcher does nothing.
      */
     public void unlockScreen() {
         if (frame != null) {
             frame.setVisible(false);
+            frame.dispose();
         }
         if (altTabStopper != null)
             altTabStopper.stop();
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyEventDispatcher);
 
         screenLock.set(false);
 

@@ -25,9 +25,10 @@ import org.junit.Test;
  */
 public class ScreenLockerTest {
 
-    private static boolean lockWindowShows() {
+    /** A lock window that shows, or with onlyShowing false, one that still holds a native window. */
+    private static boolean lockWindow(boolean onlyShowing) {
         for (Frame frame : Frame.getFrames()) {
-            if ("DisplayLocker".equals(frame.getTitle()) && frame.isShowing()) {
+            if ("DisplayLocker".equals(frame.getTitle()) && (onlyShowing ? frame.isShowing() : frame.isDisplayable())) {
                 return true;
             }
         }
@@ -45,11 +46,14 @@ public class ScreenLockerTest {
                 final ScreenLocker locker = ScreenLocker.getInstance();
 
                 out.write(new LockScreenCmd(1).getCommand().getBytes(StandardCharsets.UTF_8));
-                assertTrue(waitUntil(20000, () -> locker.isLocked() && lockWindowShows()));
+                assertTrue(waitUntil(20000, () -> locker.isLocked() && lockWindow(true)));
                 assertTrue(read(ini).contains("request_focus=false"));
 
-                out.write(new UnlockScreenCmd(2).getCommand().getBytes(StandardCharsets.UTF_8));
-                assertTrue(waitUntil(20000, () -> !locker.isLocked() && !lockWindowShows()));
+                // A second lock before the unlock: the unlock still removes every lock window.
+                out.write(new LockScreenCmd(2).getCommand().getBytes(StandardCharsets.UTF_8));
+                Thread.sleep(1000);
+                out.write(new UnlockScreenCmd(3).getCommand().getBytes(StandardCharsets.UTF_8));
+                assertTrue(waitUntil(20000, () -> !locker.isLocked() && !lockWindow(false)));
                 assertTrue(read(ini).contains("request_focus=true"));
             }
         }
