@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class IdCounter
 {
     /**
-     * Starts at 0, so the first insrementId returns 1.
+     * Starts at 0, so the first incrementId returns 1.
      */
     private AtomicInteger atomicInteger = new AtomicInteger(0);
     
@@ -34,7 +34,7 @@ public class IdCounter
      * Ids stay between 0 and 100. For example, at 100 the counter moves to 101, is reset, and
      * returns 0. Synchronized, so two callers never see each other's steps.
      */
-    public synchronized int insrementId() 
+    public synchronized int incrementId() 
     {
        atomicInteger.addAndGet(1);
        
@@ -44,6 +44,6 @@ public class IdCounter
        } 
        
        return atomicInteger.get();
-    } // end insrementId
+    } // end incrementId
 
 } // end IdCounter
