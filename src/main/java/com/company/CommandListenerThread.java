@@ -13,11 +13,11 @@ import org.slf4j.LoggerFactory;
 public class CommandListenerThread extends Thread{
 
     private final Logger LOG = LoggerFactory.getLogger(getClass().getName());
-    private GUIcreator guIcreator;
+    private GUIcreator guiCreator;
     private BaseCommand baseCommand = null;
 
-    public CommandListenerThread(GUIcreator guIcreator) {
-        this.guIcreator = guIcreator;
+    public CommandListenerThread(GUIcreator guiCreator) {
+        this.guiCreator = guiCreator;
     }
 
     /**
@@ -54,7 +54,7 @@ public class CommandListenerThread extends Thread{
                         if(baseCommand.getName().equals("cmd_unlockScreen")) {
                             //Execute command
                             LOG.info("GET UNLOCK_SCREEN COMMAND");
-                            guIcreator.unlockScreen();
+                            guiCreator.unlockScreen();
                             // The continue skips the 100 ms sleep, so the next pending command is
                             // read at once.
                             continue;
@@ -65,7 +65,7 @@ public class CommandListenerThread extends Thread{
                             // A failure while locking is logged here, so the listener keeps
                             // running.
                             try {
-                                guIcreator.lockScreen();
+                                guiCreator.lockScreen();
                             } catch (Throwable t) {
                                 LOG.error("", t);
                             }

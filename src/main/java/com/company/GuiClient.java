@@ -37,7 +37,7 @@ public class GuiClient {
     }
 
     private final Logger LOG = LoggerFactory.getLogger(this.getClass().getName());
-    private GUIcreator guIcreator;
+    private GUIcreator guiCreator;
 
     private SocketConnector socketConnector;
     private SocketReader socketReader;
@@ -56,7 +56,7 @@ public class GuiClient {
      */
     private AtomicBoolean agentServiceStarted = new AtomicBoolean(false);
     private AtomicBoolean waitConnection = new AtomicBoolean(false);
-    public GUIcreator getGuIcreator() {return guIcreator;}
+    public GUIcreator getGuiCreator() {return guiCreator;}
 
     public boolean getWaitConnection() {return waitConnection.get();}
 
@@ -144,8 +144,8 @@ public class GuiClient {
         pool.execute(socketReader);
 
         //GUI
-        guIcreator = new GUIcreator(socketConnector, pool, agentGUIConfig);
-        commandListenerThread = new CommandListenerThread(guIcreator);
+        guiCreator = new GUIcreator(socketConnector, pool, agentGUIConfig);
+        commandListenerThread = new CommandListenerThread(guiCreator);
         pool.execute(commandListenerThread);
 
         LOG.info("AgentServiceGui start successful");

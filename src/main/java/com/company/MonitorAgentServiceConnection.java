@@ -34,8 +34,8 @@ public class MonitorAgentServiceConnection extends Thread{
                 // and that case must not trigger a second start.
                 if(!GuiClient.getInstance().isAgentServiceStarted() && !GuiClient.getInstance().getWaitConnection() ){
                     LOG.info("isAgentServiceStarted {} getWaitConnection {} ",GuiClient.getInstance().isAgentServiceStarted(),  GuiClient.getInstance().getWaitConnection());
-                    GuiClient.getInstance().getGuIcreator().closeConnection();
-                    GuiClient.getInstance().getGuIcreator().stopReadWriteThreads();// close socket and stop socket read and write threads
+                    GuiClient.getInstance().getGuiCreator().closeConnection();
+                    GuiClient.getInstance().getGuiCreator().stopReadWriteThreads();// close socket and stop socket read and write threads
                     GuiClient.getInstance().stop();//stop gui
                     // Two-second pause between stop and restart.
                     Thread.sleep(2000); //pause

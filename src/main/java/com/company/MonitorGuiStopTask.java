@@ -31,17 +31,17 @@ public class MonitorGuiStopTask extends Thread{
                     if(guiStopTask.delete()) {
                         LOG.error("Gui stop task delete");
                         // Before the first connection there is no GUIcreator and nothing to close.
-                        if (GuiClient.getInstance().getGuIcreator() != null) {
-                            GuiClient.getInstance().getGuIcreator().closeConnection();
-                            GuiClient.getInstance().getGuIcreator().stopReadWriteThreads();// close socket and stop socket read and write threads
+                        if (GuiClient.getInstance().getGuiCreator() != null) {
+                            GuiClient.getInstance().getGuiCreator().closeConnection();
+                            GuiClient.getInstance().getGuiCreator().stopReadWriteThreads();// close socket and stop socket read and write threads
                             GuiClient.getInstance().stop(); //stop gui
                         }
                         System.exit(0);
                     } else {
                         LOG.error("Gui stop task doesn't delete");
-                        if (GuiClient.getInstance().getGuIcreator() != null) {
-                            GuiClient.getInstance().getGuIcreator().closeConnection();
-                            GuiClient.getInstance().getGuIcreator().stopReadWriteThreads();// close socket and stop socket read and write threads
+                        if (GuiClient.getInstance().getGuiCreator() != null) {
+                            GuiClient.getInstance().getGuiCreator().closeConnection();
+                            GuiClient.getInstance().getGuiCreator().stopReadWriteThreads();// close socket and stop socket read and write threads
                             GuiClient.getInstance().stop(); //stop gui
                         }
                         System.exit(1);
