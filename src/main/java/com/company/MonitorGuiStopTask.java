@@ -17,10 +17,10 @@ public class MonitorGuiStopTask extends Thread{
     public void run() {
         LOG.info("MonitorGuiStopTask start ");
 
-        File jarFile = new File("");
+        File workingDir = new File("");
         // An empty File resolves to the working directory, and the file name is joined to it with
         // the platform's separator.
-        File guiStopTask = new File(jarFile.getAbsolutePath() + File.separator + guiStopTaskName);
+        File guiStopTask = new File(workingDir.getAbsolutePath() + File.separator + guiStopTaskName);
         while (!Thread.interrupted()) {
 
             try {

@@ -71,9 +71,9 @@ public class SocketReader extends BaseSocketRW implements Runnable
                         
             // One read may carry any number of commands. Each one is queued separately, in the
             // order returned. The bytes after the last whole command wait for the next read.
-            ArrayList<String> CmdResults = CommandParser.getInstance().getCommands(strResult);
+            ArrayList<String> cmdResults = CommandParser.getInstance().getCommands(strResult);
             int usedBytes = 0;
-            for (String commandData : CmdResults)
+            for (String commandData : cmdResults)
             {
               usedBytes += commandData.getBytes(encoding).length;
               TrafficHolder.getInstance().addReadedData(commandData);

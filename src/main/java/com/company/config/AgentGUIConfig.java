@@ -213,8 +213,7 @@ public class AgentGUIConfig
         // A missing key gives TRACE. A name log4j does not recognise, such as "VERBOSE", gives
         // ERROR.
         String logLevel = prop.getProperty(LOG_LEVEL_PROP, DEFAULT_LOG_LEVEL.toString());
-        Level level = Level.toLevel(logLevel, Level.ERROR);
-        return level;
+        return Level.toLevel(logLevel, Level.ERROR);
     } // end getLogLevel
 
     /** 
